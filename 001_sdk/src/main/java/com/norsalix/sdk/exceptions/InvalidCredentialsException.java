@@ -1,0 +1,9 @@
+package com.norsalix.sdk.exceptions;
+
+public class InvalidCredentialsException extends Exception {
+
+    public InvalidCredentialsException(String message) {
+        super(message);
+    }
+
+}

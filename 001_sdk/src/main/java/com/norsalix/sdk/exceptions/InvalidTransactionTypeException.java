@@ -1,0 +1,9 @@
+package com.norsalix.sdk.exceptions;
+
+public class InvalidTransactionTypeException extends Exception {
+
+    public InvalidTransactionTypeException(String message) {
+        super(message);
+    }
+
+}

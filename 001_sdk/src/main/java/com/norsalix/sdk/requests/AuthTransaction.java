@@ -1,0 +1,4 @@
+package com.norsalix.sdk.requests;
+
+public class AuthTransaction extends PaymentTransaction {
+}

@@ -1,0 +1,6 @@
+package com.norsalix.sdk.responses;
+
+import com.norsalix.sdk.base.Response;
+
+public class InputErrorResponse extends Response {
+}
