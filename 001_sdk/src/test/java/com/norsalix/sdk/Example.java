@@ -11,18 +11,14 @@ import com.norsalix.sdk.responses.SuccessResponse;
 import com.norsalix.sdk.services.Tokenization;
 import com.norsalix.sdk.services.Transaction;
 
-/**
- * README example: vaults a card, pays with it and checks the payment hash.
- * Arguments: [endpoint] [merchant key] [secret], by default the stub gateway's.
- */
+// README example: vaults a card, pays with it and checks the payment hash, on the stub gateway's defaults.
 public class Example {
 
     public static void main(String[] args) throws Exception {
-        String secret = args.length > 2 ? args[2] : "demo-secret";
         Settings settings = new Settings();
-        settings.endpoint = args.length > 0 ? args[0] : "http://127.0.0.1:8900/";
-        settings.auth_key = args.length > 1 ? args[1] : "demo-key";
-        settings.auth_hash = Helpers.hash(secret);
+        settings.endpoint = "http://127.0.0.1:8900/";
+        settings.auth_key = "demo-key";
+        settings.auth_hash = Helpers.hash("demo-secret");
 
         Card card = new Card();
         card.number = "4111111111111111";
@@ -32,21 +28,18 @@ public class Example {
         card.expire_year = 2030;
         CardTokenization tokenization = new CardTokenization();
         tokenization.setCard(card);
-        tokenization.email = "ana@example.com";
-
-        SuccessResponse vaulted = (SuccessResponse) new Tokenization(settings).vaultCard(tokenization);
-        CardResult cardResult = CardResult.fromResponse(vaulted);
-        System.out.println("Card: " + Helpers.objectToJson(cardResult));
+        CardResult vaulted = CardResult.fromResponse((SuccessResponse) new Tokenization(settings).vaultCard(tokenization));
+        System.out.println("Card: " + Helpers.objectToJson(vaulted));
 
         SaleTransaction sale = new SaleTransaction();
-        sale.card_token = cardResult.hash;
-        sale.order_id = "ORDER-" + System.currentTimeMillis();
+        sale.card_token = vaulted.hash;
+        sale.order_id = "ORDER-1";
         sale.order_amount = "25.00";
         sale.order_currency = "HNL";
         Transaction transaction = new Transaction(settings);
         TransactionResult result = TransactionResult.fromResponse(transaction.doSale(sale));
         System.out.println("Sale: " + Helpers.objectToJson(result));
-        System.out.println("Payment hash valid: " + transaction.verifyPaymentHash(result.payment_hash, sale.order_id, secret));
+        System.out.println("Payment hash valid: " + transaction.verifyPaymentHash(result.payment_hash, sale.order_id, "demo-secret"));
     }
 
 }

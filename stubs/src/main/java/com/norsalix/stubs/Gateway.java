@@ -1,7 +1,6 @@
 /*
- * Stand-in for the payment gateway's server, which can't be had here: a small in-memory gateway
- * on 127.0.0.1 for the SDK's tests and the README example. It keeps cards and payments in memory
- * and computes every reply from the request. Usage: Gateway [port] [merchant key] [secret].
+ * Stand-in for the payment gateway's server, which can't be had here: keeps cards and payments in
+ * memory and computes every reply from the request. Arguments: [port] [merchant key] [secret].
  */
 package com.norsalix.stubs;
 
@@ -13,9 +12,8 @@ import java.io.IOException;
 import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.time.LocalDateTime;
+import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
@@ -24,30 +22,39 @@ public class Gateway {
 
     private static final ObjectMapper JSON = new ObjectMapper();
     private static final String CARD_PATH = "api/v2/tokenization/card";
-    private static final String TRANSACTION_PATH = "api/v2/transaction/";
 
-    private record Reply(int status, Map<String, Object> body) {}
+    // Any reply but a plain 200, thrown from where it is decided
+    private static class Reply extends RuntimeException {
+        final int status;
+        final Map<String, Object> body;
+
+        Reply(int status, String message, Object data) {
+            super(message);
+            this.status = status;
+            this.body = new HashMap<>(Map.of("success", status < 300, "message", message));
+            if (data != null) body.put("data", data);
+        }
+    }
 
     private final String key;
     private final String secret;
     private final Map<String, Map<String, Object>> cards = new ConcurrentHashMap<>();
     private final Map<String, Map<String, Object>> payments = new ConcurrentHashMap<>();
-    private final Random random = new Random();
+    // 3-D Secure: reference -> the lookup's transaction_id ("" before it), and unused identifiers
+    private final Map<String, String> references = new ConcurrentHashMap<>();
+    private final Set<Object> identifiers = ConcurrentHashMap.newKeySet();
 
-    public Gateway(String key, String secret) {
+    private Gateway(String key, String secret) {
         this.key = key;
         this.secret = secret;
     }
 
     public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8900;
-        HttpServer server = start(port, args.length > 1 ? args[1] : "demo-key", args.length > 2 ? args[2] : "demo-secret");
+        HttpServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8900, args.length > 1 ? args[1] : "demo-key", args.length > 2 ? args[2] : "demo-secret");
         System.out.println("Stub gateway on http://127.0.0.1:" + server.getAddress().getPort() + "/");
     }
 
-    /**
-     * Port 0 takes a free one; server.getAddress() tells which.
-     */
+    // Port 0 takes a free one; server.getAddress() tells which.
     public static HttpServer start(int port, String key, String secret) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", new Gateway(key, secret)::handle);
@@ -55,210 +62,156 @@ public class Gateway {
         return server;
     }
 
-    public static String md5(String value) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(value.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+    private static String md5(String value) throws Exception {
+        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(value.getBytes("UTF-8"))));
     }
 
     private void handle(HttpExchange exchange) throws IOException {
         Reply reply;
         try {
-            reply = route(exchange);
+            reply = new Reply(200, "Done.", route(exchange));
+        } catch (Reply thrown) {
+            reply = thrown;
         } catch (Exception e) {
-            reply = fail(500, "Internal error: " + e.getMessage());
+            reply = new Reply(500, "Internal error: " + e, null);
         }
-        byte[] body = JSON.writeValueAsBytes(reply.body());
+        byte[] body = JSON.writeValueAsBytes(reply.body);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(reply.status(), body.length);
+        exchange.sendResponseHeaders(reply.status, body.length);
         exchange.getResponseBody().write(body);
         exchange.close();
     }
 
     @SuppressWarnings("unchecked")
-    private Reply route(HttpExchange exchange) throws IOException {
+    private Object route(HttpExchange exchange) throws Exception {
         var headers = exchange.getRequestHeaders();
         if (!key.equals(headers.getFirst("x-auth-key")) || !md5(secret).equals(headers.getFirst("x-auth-hash"))) {
-            return fail(401, "Unauthorized: wrong merchant key or hash.");
+            throw new Reply(401, "Wrong merchant key or hash.", null);
         }
-
-        String method = exchange.getRequestMethod();
-        String path = exchange.getRequestURI().getPath().substring(1);
+        String call = exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath().substring(1);
         byte[] raw = exchange.getRequestBody().readAllBytes();
         Map<String, Object> request = raw.length == 0 ? Map.of() : JSON.readValue(raw, Map.class);
 
-        if (path.equals(CARD_PATH) && method.equals("POST")) return vault(request);
-        if (path.startsWith(CARD_PATH + "/")) return card(method, path.substring(CARD_PATH.length() + 1), request);
-        if (path.startsWith(TRANSACTION_PATH) && method.equals("POST")) {
-            String type = path.substring(TRANSACTION_PATH.length());
-            switch (type) {
-                case "sale", "auth": return pay(type, request);
-                case "capture": return capture(request);
-                case "void": return cancel(request);
-                case "status": return status(request);
-                default: break;
-            }
+        if (call.equals("POST " + CARD_PATH)) return vault(request);
+        if (call.contains(" " + CARD_PATH + "/")) return card(call.split(" ")[0], call.substring(call.lastIndexOf('/') + 1), request);
+        switch (call.replace("POST api/v2/", "")) {
+            case "transaction/sale": return pay("sale", request);
+            case "transaction/auth": return pay("auth", request);
+            case "transaction/capture": return change("capture", request, "payment_uuid", "transaction_approved_amount");
+            case "transaction/void": return change("void", request, "payment_uuid", "void_reason");
+            case "transaction/status": return change("status", request, "payment_uuid");
+            case "cardinal/authentication/lookup": return authenticate(request, "reference");
+            case "cardinal/authentication/continue": return authenticate(request, "reference", "transaction_id");
+            default: throw new Reply(404, "Not found: " + call, null);
         }
-        return fail(404, "Not found: " + method + " " + path);
     }
 
-    private Reply vault(Map<String, Object> request) {
-        Reply missing = require(request, "number", "card_expire", "cvv2", "cardholder");
-        if (missing != null) return missing;
-
+    private Object vault(Map<String, Object> request) {
+        require(request, "number", "card_expire", "cvv2", "cardholder");
         Map<String, Object> card = new HashMap<>(request);
-        String hash = UUID.randomUUID().toString();
-        card.put("hash", hash);
-        cards.put(hash, card);
-        return ok("Card vaulted.", cardResult(card));
+        card.put("hash", UUID.randomUUID().toString());
+        cards.put((String) card.get("hash"), card);
+        return cardResult(card);
     }
 
-    /**
-     * One identifier: update (PUT), show (GET) or delete (DELETE) that card. Several, joined
-     * with colons: show each, keyed by its identifier.
-     */
-    private Reply card(String method, String identifiers, Map<String, Object> request) {
-        Map<String, Object> found = new LinkedHashMap<>();
+    // One identifier: update (PUT), show (GET) or delete it. Several, joined with colons: show each.
+    private Object card(String method, String identifiers, Map<String, Object> request) {
+        Map<String, Object> found = new HashMap<>();
         for (String hash : identifiers.split(":")) {
-            if (!cards.containsKey(hash)) return fail(404, "Card not found: " + hash);
-            found.put(hash, cardResult(cards.get(hash)));
+            found.put(hash, cardResult(find(cards, hash, "Card")));
         }
         Map<String, Object> card = cards.get(identifiers);
-
-        switch (method) {
-            case "PUT":
-                request.forEach((field, value) -> { if (value != null) card.put(field, value); });
-                return ok("Card updated.", cardResult(card));
-            case "DELETE":
-                cards.remove(identifiers);
-                return ok("Card deleted.", null);
-            default:
-                return ok("Card found.", card != null ? cardResult(card) : found);
-        }
+        if (method.equals("PUT")) request.forEach((field, value) -> { if (value != null) card.put(field, value); });
+        if (method.equals("DELETE")) cards.remove(identifiers);
+        return method.equals("DELETE") ? null : card != null ? cardResult(card) : found;
     }
 
-    private Map<String, Object> cardResult(Map<String, Object> card) {
+    private static Map<String, Object> cardResult(Map<String, Object> card) {
         String number = (String) card.get("number");
-        Map<String, Object> result = new HashMap<>();
-        result.put("status", "active");
-        result.put("hash", card.get("hash"));
-        result.put("bin", number.substring(0, 6));
-        result.put("last", number.substring(number.length() - 4));
-        result.put("mask", number.substring(0, 6) + "*".repeat(number.length() - 10) + number.substring(number.length() - 4));
-        result.put("network", switch (number.charAt(0)) { case '4' -> "VISA"; case '5' -> "MASTERCARD"; case '3' -> "AMEX"; default -> "UNKNOWN"; });
-        result.put("type", "CREDIT");
-        for (String field : List.of("address", "city", "state", "country", "zip", "email", "phone")) {
-            result.put(field, card.get(field));
-        }
+        String bin = number.substring(0, 6);
+        String last = number.substring(number.length() - 4);
+        Map<String, Object> result = new HashMap<>(Map.of("status", "active", "type", "CREDIT", "bin", bin, "last", last,
+            "mask", bin + "*".repeat(number.length() - 10) + last,
+            "network", switch (number.charAt(0)) { case '4' -> "VISA"; case '5' -> "MASTERCARD"; case '3' -> "AMEX"; default -> "OTHER"; }));
+        for (String field : List.of("hash", "address", "city", "state", "country", "zip", "email", "phone")) result.put(field, card.get(field));
         return result;
     }
 
-    private Reply pay(String type, Map<String, Object> request) {
-        Reply missing = require(request, "order_id", "order_amount", "order_currency");
-        if (missing != null) return missing;
+    // With authentication_request and no authentication_identifier: 202 with a reference for 3-D Secure.
+    private Object pay(String type, Map<String, Object> request) throws Exception {
+        require(request, "order_id", "order_amount", "order_currency");
+        Object token = request.get("card_token");
+        Map<String, Object> card = token != null ? find(cards, token, "Card") : request;
+        if (token == null) require(request, "card_number", "card_expire", "card_cvv", "card_holder");
 
-        String expire = (String) request.get("card_expire");
-        if (request.get("card_token") != null) {
-            Map<String, Object> card = cards.get(request.get("card_token"));
-            if (card == null) return fail(404, "Card not found: " + request.get("card_token"));
-            expire = (String) card.get("card_expire");
-        } else if ((missing = require(request, "card_number", "card_expire", "card_cvv", "card_holder")) != null) {
-            return missing;
+        Object identifier = request.get("authentication_identifier");
+        if (identifier != null && !identifiers.remove(identifier)) throw new Reply(400, "Unknown authentication identifier.", null);
+        if (identifier == null && Boolean.TRUE.equals(request.get("authentication_request"))) {
+            String reference = UUID.randomUUID().toString();
+            references.put(reference, "");
+            throw new Reply(202, "3-D Secure required.", Map.of("reference", reference));
         }
 
         double amount = Double.parseDouble(request.get("order_amount").toString());
-        LocalDateTime now = LocalDateTime.now();
-        boolean approved = expire.compareTo(now.format(DateTimeFormatter.ofPattern("yyMM"))) >= 0;
-
-        Map<String, Object> result = new HashMap<>();
-        result.put("response_approved", approved);
-        result.put("response_reason", approved ? "Approved" : "Declined: expired card");
-        result.put("response_code", approved ? "00" : "54");
-        result.put("transaction_type", type);
-        result.put("transaction_id", String.valueOf(100000000 + random.nextInt(900000000)));
-        result.put("transaction_date", now.toLocalDate().toString());
-        result.put("transaction_time", now.toLocalTime().withNano(0).toString());
-        result.put("transaction_amount", amount);
-        result.put("transaction_approved_amount", approved ? amount : 0.0);
-        result.put("installment_months", request.get("installment_months"));
-        result.put("installment_type", request.get("installment_type"));
+        boolean approved = ((String) card.get("card_expire")).compareTo(LocalDate.now().format(DateTimeFormatter.ofPattern("yyMM"))) >= 0;
+        Map<String, Object> result = new HashMap<>(Map.of("response_approved", approved, "transaction_type", type,
+            "response_reason", approved ? "Approved" : "Declined: expired card", "transaction_date", LocalDate.now().toString(),
+            "transaction_amount", amount, "transaction_approved_amount", approved ? amount : 0.0));
+        for (String field : List.of("installment_months", "installment_type")) result.put(field, request.get(field));
         result.put("transaction_redeemed_points", request.get("points_redeem_amount"));
-        if (!approved) return new Reply(402, body(false, "The payment was declined.", result));
+        if (!approved) throw new Reply(402, "The payment was declined.", result);
 
-        String uuid = UUID.randomUUID().toString();
-        result.put("transaction_auth", String.format("%06d", random.nextInt(1000000)));
-        result.put("payment_uuid", uuid);
+        result.put("payment_uuid", UUID.randomUUID().toString());
         result.put("payment_hash", md5(request.get("order_id") + "|" + key + "|" + secret));
-        payments.put(uuid, result);
-        return ok("The payment was approved.", result);
+        payments.put((String) result.get("payment_uuid"), result);
+        return result;
     }
 
-    private Reply capture(Map<String, Object> request) {
-        Reply missing = require(request, "payment_uuid", "transaction_approved_amount");
-        if (missing != null) return missing;
-        Map<String, Object> payment = payments.get(request.get("payment_uuid"));
-        if (payment == null) return fail(404, "Payment not found.");
-
-        double amount = Double.parseDouble(request.get("transaction_approved_amount").toString());
-        if (!"auth".equals(payment.get("transaction_type"))) return fail(400, "Only an open authorization can be captured.");
-        if (amount > (double) payment.get("transaction_amount")) return fail(400, "The amount is above the authorized one.");
-
-        payment.put("transaction_type", "capture");
-        payment.put("transaction_approved_amount", amount);
-        return ok("The payment was captured.", payment);
-    }
-
-    private Reply cancel(Map<String, Object> request) {
-        Reply missing = require(request, "payment_uuid", "void_reason");
-        if (missing != null) return missing;
-        Map<String, Object> payment = payments.get(request.get("payment_uuid"));
-        if (payment == null) return fail(404, "Payment not found.");
-        if ("void".equals(payment.get("transaction_type"))) return fail(400, "The payment is already void.");
-
-        payment.put("transaction_type", "void");
-        return ok("The payment was voided.", payment);
-    }
-
-    private Reply status(Map<String, Object> request) {
-        Reply missing = require(request, "payment_uuid");
-        if (missing != null) return missing;
-        Map<String, Object> payment = payments.get(request.get("payment_uuid"));
-        return payment == null ? fail(404, "Payment not found.") : ok("Payment found.", payment);
-    }
-
-    /**
-     * 422 naming each required field that is missing or blank; null when all are there.
-     */
-    private static Reply require(Map<String, Object> request, String... fields) {
-        Map<String, Object> errors = new LinkedHashMap<>();
-        for (String field : fields) {
-            if (request.get(field) == null || request.get(field).toString().isBlank()) {
-                errors.put(field, List.of("The " + field + " field is required."));
+    // Capture (an open authorization, up to its amount), void (once) or status of a stored payment.
+    private Object change(String type, Map<String, Object> request, String... fields) {
+        require(request, fields);
+        Map<String, Object> payment = find(payments, request.get("payment_uuid"), "Payment");
+        Object current = payment.get("transaction_type");
+        if (type.equals("capture")) {
+            double amount = Double.parseDouble(request.get("transaction_approved_amount").toString());
+            if (!"auth".equals(current) || amount > (double) payment.get("transaction_amount")) {
+                throw new Reply(400, "Not an open authorization, or above its amount.", null);
             }
+            payment.put("transaction_approved_amount", amount);
         }
-        if (errors.isEmpty()) return null;
-        Map<String, Object> body = body(false, "The request has invalid fields.", null);
-        body.put("errors", errors);
-        return new Reply(422, body);
+        if (type.equals("void") && "void".equals(current)) throw new Reply(400, "The payment is already void.", null);
+        if (!type.equals("status")) payment.put("transaction_type", type);
+        return payment;
     }
 
-    private static Reply ok(String message, Object data) {
-        return new Reply(200, body(true, message, data));
+    // Lookup: a known reference gets a transaction_id. Continue: both get an authentication_identifier.
+    private Object authenticate(Map<String, Object> request, String... fields) {
+        require(request, fields);
+        Object reference = request.get("reference");
+        String next = UUID.randomUUID().toString();
+        if (fields.length == 1 && references.replace((String) reference, "", next)) return Map.of("transaction_id", next);
+        if (fields.length == 1 || !references.remove(reference, request.get("transaction_id"))) {
+            throw new Reply(400, "Unknown reference or transaction.", null);
+        }
+        identifiers.add(next);
+        return Map.of("authentication_identifier", next);
     }
 
-    private static Reply fail(int status, String message) {
-        return new Reply(status, body(false, message, null));
+    private static Map<String, Object> find(Map<String, Map<String, Object>> store, Object id, String what) {
+        if (!store.containsKey(id)) throw new Reply(404, what + " not found: " + id, null);
+        return store.get(id);
     }
 
-    private static Map<String, Object> body(boolean success, String message, Object data) {
-        Map<String, Object> body = new HashMap<>();
-        body.put("success", success);
-        body.put("message", message);
-        if (data != null) body.put("data", data);
-        return body;
+    // 422 naming each required field that is missing or blank
+    private static void require(Map<String, Object> request, String... fields) {
+        Map<String, Object> errors = new HashMap<>();
+        for (String field : fields) {
+            if (request.get(field) == null || request.get(field).toString().isBlank()) errors.put(field, List.of("The field is required."));
+        }
+        if (errors.isEmpty()) return;
+        Reply reply = new Reply(422, "Invalid fields.", null);
+        reply.body.put("errors", errors);
+        throw reply;
     }
 
 }

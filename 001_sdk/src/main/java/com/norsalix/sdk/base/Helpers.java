@@ -14,13 +14,7 @@ public class Helpers {
 
     private static final ObjectMapper mapper = new ObjectMapper().setSerializationInclusion(JsonInclude.Include.NON_NULL);
 
-    private Helpers() {
-        throw new IllegalStateException("Utility class");
-    }
-
-    /**
-     * Null fields are left out; an object Jackson cannot write gives null.
-     */
+    // Null fields are left out; an object Jackson cannot write gives null.
     public static String objectToJson(Object value) {
         try {
             return mapper.writeValueAsString(value);
@@ -33,16 +27,12 @@ public class Helpers {
         return value.trim();
     }
 
-    /**
-     * Two decimals with a dot, for example 10.5 becomes "10.50".
-     */
+    // Two decimals with a dot, for example 10.5 becomes "10.50".
     public static String parseAmount(double amount) {
         return String.format(Locale.US, "%.2f", amount);
     }
 
-    /**
-     * MD5 as 32 lowercase hex digits.
-     */
+    // MD5 as 32 lowercase hex digits
     public static String hash(String value) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(value.getBytes(StandardCharsets.UTF_8));

@@ -1,6 +1,5 @@
 package com.norsalix.sdk.base;
 
-import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.norsalix.sdk.exceptions.InvalidCredentialsException;
 import com.norsalix.sdk.models.Settings;
@@ -17,8 +16,7 @@ import java.util.Map;
 import java.util.StringJoiner;
 
 /**
- * Sends requests to settings.endpoint + path with the merchant's key and hash as headers. POST and
- * PUT send the request as JSON; GET and DELETE send its fields as the query string.
+ * POST and PUT send the request as JSON; GET and DELETE send its fields as the query string.
  */
 public class ServiceBehaviour {
 
@@ -44,10 +42,7 @@ public class ServiceBehaviour {
         return send("DELETE", path, request);
     }
 
-    /**
-     * Every reply, error bodies included, is read by Response.fromJson with its HTTP status. When
-     * no reply comes, the result is a NetworkFailureResponse carrying the error's message.
-     */
+    // Every reply, error bodies included, is read by Response.fromJson; no reply gives a NetworkFailureResponse.
     private Response send(String method, String path, RequestBehaviour request) throws InvalidCredentialsException {
         if (settings.auth_key == null || settings.auth_hash == null) {
             throw new InvalidCredentialsException("The merchant credentials are not defined (key/hash).");
@@ -60,7 +55,6 @@ public class ServiceBehaviour {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(settings.endpoint + path + (withBody ? "" : query(request))).openConnection();
             connection.setRequestMethod(method);
-            connection.setRequestProperty("Accept", "application/json");
             connection.setRequestProperty("x-auth-key", settings.auth_key);
             connection.setRequestProperty("x-auth-hash", settings.auth_hash);
 
@@ -85,7 +79,7 @@ public class ServiceBehaviour {
     }
 
     private static String query(RequestBehaviour request) {
-        Map<String, Object> fields = new ObjectMapper().convertValue(request, new TypeReference<Map<String, Object>>() {});
+        Map<?, ?> fields = new ObjectMapper().convertValue(request, Map.class);
         StringJoiner query = new StringJoiner("&", "?", "");
 
         fields.forEach((key, value) -> {

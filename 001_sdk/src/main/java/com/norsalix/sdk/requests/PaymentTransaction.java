@@ -27,6 +27,8 @@ public class PaymentTransaction extends RequestBehaviour {
     public String order_amount;
 
     public boolean authentication_request;
+    // From the 3-D Secure steps
+    public String authentication_identifier;
 
     public void setCard(Card card) {
         this.card_number = card.number;

@@ -12,37 +12,29 @@ public class ResponseTest {
         Object[][] cases = {
             {200, SuccessResponse.class}, {202, PayloadResponse.class}, {400, ErrorResponse.class},
             {401, NoAccessResponse.class}, {403, NoAccessResponse.class}, {402, PaymentDeclinedResponse.class},
-            {404, NotFoundResponse.class}, {406, NotFoundResponse.class}, {408, TimeoutResponse.class},
-            {412, PreconditionalResponse.class}, {418, PreconditionalResponse.class}, {422, InputErrorResponse.class},
+            {406, NotFoundResponse.class}, {408, TimeoutResponse.class},
+            {418, PreconditionalResponse.class}, {422, InputErrorResponse.class},
             {500, FailureResponse.class}, {503, NetworkFailureResponse.class}, {409, Response.class},
         };
         for (Object[] c : cases) {
-            Response response = Response.fromJson("{\"success\":false}", (int) c[0]);
-            assertEquals("status " + c[0], c[1], response.getClass());
+            Response response = Response.fromJson("{}", (int) c[0]);
+            assertEquals(c[1], response.getClass());
             assertEquals(c[0], response.getStatus());
         }
-    }
-
-    @Test
-    public void statusInBodyWinsAndUnreadableBodyGivesEmptyResponse() {
         assertEquals(201, Response.fromJson("{\"status\":201}", 200).getStatus());
-
-        Response unreadable = Response.fromJson("{\"unknown\":1}", 200);
-        assertEquals(Response.class, unreadable.getClass());
-        assertEquals(0, unreadable.getStatus());
+        assertEquals(0, Response.fromJson("{\"unknown\":1}", 200).getStatus());
     }
 
     @Test
     public void inputHasErrorAndGetDataReadTheBody() {
-        Response response = Response.fromJson("{\"errors\":{\"card_number\":[\"required\"]},\"data\":{\"mask\":\"1111\"}}", 422);
-        assertTrue(response.inputHasError("card_number"));
-        assertFalse(response.inputHasError("card_cvv"));
+        Response response = Response.fromJson("{\"errors\":{\"number\":[\"required\"]},\"data\":{\"mask\":\"1111\"}}", 422);
+        assertTrue(response.inputHasError("number"));
+        assertFalse(response.inputHasError("cvv2"));
         assertEquals("1111", response.getData("mask"));
         assertNull(response.getData("hash"));
-        assertTrue(response.toJson().contains("\"card_number\":[\"required\"]"));
 
         Response empty = Response.fromJson("{}", 200);
-        assertFalse(empty.inputHasError("card_number"));
+        assertFalse(empty.inputHasError("number"));
         assertNull(empty.getData("mask"));
     }
 

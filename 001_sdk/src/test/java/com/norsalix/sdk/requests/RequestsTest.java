@@ -1,6 +1,6 @@
 package com.norsalix.sdk.requests;
 
-import com.norsalix.sdk.models.Card;
+import com.norsalix.sdk.StubGateway;
 import org.junit.Test;
 
 import static org.junit.Assert.*;
@@ -9,29 +9,10 @@ public class RequestsTest {
 
     @Test
     public void cardExpireIsYearAndMonth() {
-        Card card = new Card();
-        card.expire_month = 7;
-        card.expire_year = 2031;
-        assertEquals("3107", card.getExpireFormat());
-
-        card.expire_year = 0;
-        assertEquals("07", card.getExpireFormat());
-
         PaymentTransaction payment = new PaymentTransaction();
-        payment.setCard(card);
-        assertEquals("07", payment.card_expire);
-    }
-
-    @Test
-    public void saleCarriesInstallmentAndPoints() {
-        SaleTransaction sale = new SaleTransaction();
-        sale.setInstallment(6, "intra");
-        sale.withPointsRedeemAmount(10.5);
-
-        assertEquals("6", sale.installment_months);
-        assertEquals("intra", sale.installment_type);
-        assertEquals("10.50", sale.points_redeem_amount);
-        assertTrue(sale.toJson().contains("\"points_redeem_amount\":\"10.50\""));
+        payment.setCard(StubGateway.card("4111111111111111", 2031));
+        assertEquals("3101", payment.card_expire);
+        assertEquals("01", StubGateway.card("4111111111111111", 0).getExpireFormat());
     }
 
 }

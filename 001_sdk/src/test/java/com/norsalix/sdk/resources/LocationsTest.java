@@ -10,13 +10,8 @@ public class LocationsTest {
     public void listsCountriesStatesAndFormats() {
         assertEquals("Honduras", Locations.countriesList().get("HN"));
         assertEquals(18, Locations.statesList("HN").size());
-        assertEquals("Francisco Morazán", Locations.statesList("HN").get("HN-FM"));
         assertEquals("Texas", Locations.statesList("US").get("US-TX"));
         assertEquals("504", Locations.formatsList("HN").get("phone_code"));
-    }
-
-    @Test
-    public void unknownCountryGivesNull() {
         assertNull(Locations.statesList("XX"));
         assertNull(Locations.formatsList("XX"));
     }

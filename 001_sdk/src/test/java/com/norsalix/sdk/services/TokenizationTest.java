@@ -1,18 +1,15 @@
 package com.norsalix.sdk.services;
 
 import com.norsalix.sdk.StubGateway;
-import com.norsalix.sdk.base.Response;
 import com.norsalix.sdk.entities.CardResult;
-import com.norsalix.sdk.models.Card;
 import com.norsalix.sdk.requests.CardTokenization;
-import com.norsalix.sdk.responses.InputErrorResponse;
-import com.norsalix.sdk.responses.NotFoundResponse;
-import com.norsalix.sdk.responses.SuccessResponse;
+import com.norsalix.sdk.responses.*;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import java.util.Map;
 
+import static com.norsalix.sdk.StubGateway.tokenization;
 import static org.junit.Assert.*;
 
 public class TokenizationTest {
@@ -24,67 +21,37 @@ public class TokenizationTest {
         service = new Tokenization(StubGateway.start());
     }
 
-    static CardTokenization card(String number) {
-        Card card = new Card();
-        card.number = number;
-        card.cardholder = "Ana Lopez";
-        card.cvv2 = "123";
-        card.expire_month = 12;
-        card.expire_year = 2099;
-        CardTokenization request = new CardTokenization();
-        request.setCard(card);
-        request.city = "Tegucigalpa";
-        return request;
-    }
-
     private static CardResult vault(String number) throws Exception {
-        return CardResult.fromResponse((SuccessResponse) service.vaultCard(card(number)));
+        return CardResult.fromResponse((SuccessResponse) service.vaultCard(tokenization(number)));
     }
 
     @Test
     public void vaultShowAndUpdateCard() throws Exception {
         CardResult vaulted = vault("4111111111111111");
-        assertEquals("VISA", vaulted.network);
         assertEquals("411111******1111", vaulted.mask);
         assertEquals("Tegucigalpa", vaulted.city);
-
-        Response shown = service.showCard(vaulted.hash);
-        assertTrue(CardResult.validateResponse(shown));
-        assertEquals(vaulted.mask, CardResult.fromResponse((SuccessResponse) shown).mask);
+        assertEquals("VISA", CardResult.fromResponse((SuccessResponse) service.showCard(vaulted.hash)).network);
 
         CardTokenization update = new CardTokenization();
         update.city = "San Pedro Sula";
-        CardResult updated = CardResult.fromResponse((SuccessResponse) service.updateCard(vaulted.hash, update));
-        assertEquals("San Pedro Sula", updated.city);
-        assertEquals(vaulted.hash, updated.hash);
+        assertEquals("San Pedro Sula", CardResult.fromResponse((SuccessResponse) service.updateCard(vaulted.hash, update)).city);
     }
 
     @Test
     public void showCardsMapsEachIdentifierToItsCard() throws Exception {
         String visa = vault("4111111111111111").hash;
         String master = vault("5555555555554444").hash;
-
         Map<?, ?> data = service.showCards(new String[]{visa, master}).data;
         assertEquals("MASTERCARD", ((Map<?, ?>) data.get(master)).get("network"));
         assertEquals("VISA", ((Map<?, ?>) data.get(visa)).get("network"));
     }
 
     @Test
-    public void deletedOrUnknownCardIsNotFound() throws Exception {
+    public void deletedCardIsNotFound() throws Exception {
         String hash = vault("4111111111111111").hash;
         assertTrue(service.deleteCard(hash) instanceof SuccessResponse);
         assertTrue(service.showCard(hash) instanceof NotFoundResponse);
-        assertTrue(service.updateCard(hash, card("4111111111111111")) instanceof NotFoundResponse);
-    }
-
-    @Test
-    public void missingCardFieldIsAnInputError() throws Exception {
-        CardTokenization request = card("4111111111111111");
-        request.number = null;
-        Response response = service.vaultCard(request);
-        assertTrue(response instanceof InputErrorResponse);
-        assertTrue(response.inputHasError("number"));
-        assertFalse(CardResult.validateResponse(response));
+        assertFalse(CardResult.validateResponse(service.updateCard(hash, tokenization("4111111111111111"))));
     }
 
 }

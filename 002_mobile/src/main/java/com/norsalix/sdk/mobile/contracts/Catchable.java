@@ -1,0 +1,7 @@
+package com.norsalix.sdk.mobile.contracts;
+
+public interface Catchable {
+
+    void toCatch(Exception exception);
+
+}

@@ -1,0 +1,9 @@
+package com.norsalix.sdk.mobile.contracts;
+
+import com.norsalix.sdk.base.Response;
+
+public interface Thennable {
+
+    void toThen(Response response);
+
+}
