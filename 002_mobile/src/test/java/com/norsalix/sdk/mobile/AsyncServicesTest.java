@@ -78,6 +78,8 @@ public class AsyncServicesTest {
         settings.auth_hash = null;
         ExecutionException failure = assertThrows(ExecutionException.class, () -> await(new Transaction(settings, activity).doSale(sale)));
         assertTrue(failure.getCause() instanceof InvalidCredentialsException);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

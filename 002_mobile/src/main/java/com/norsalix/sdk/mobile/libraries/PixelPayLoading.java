@@ -37,7 +37,9 @@ public class PixelPayLoading {
     }
 
     public void hideDialog() {
-        // Does nothing until the posted runnable has created a dialog.
-        if (null != dialog) dialog.dismiss();
+        // Posted after showDialog's runnable, so a call that fails at once still closes the dialog.
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (null != dialog) dialog.dismiss();
+        });
     }
 }
