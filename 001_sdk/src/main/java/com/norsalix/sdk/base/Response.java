@@ -126,9 +126,8 @@ public class Response {
                     }
             }
         } catch (IOException e) {
-            // An unreadable body gives an empty Response with success false and status 0, not the
-            // HTTP status.
-            return new Response();
+            // An unreadable body gives an empty Response with success false and the HTTP status.
+            bag = new Response();
         }
 
         // A status found in the body wins; the HTTP status is used only when the body had none.

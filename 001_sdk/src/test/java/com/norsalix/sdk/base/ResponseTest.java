@@ -22,7 +22,7 @@ public class ResponseTest {
             assertEquals(c[0], response.getStatus());
         }
         assertEquals(201, Response.fromJson("{\"status\":201}", 200).getStatus());
-        assertEquals(0, Response.fromJson("{\"unknown\":1}", 200).getStatus());
+        assertEquals(200, Response.fromJson("{\"unknown\":1}", 200).getStatus());
     }
 
     @Test

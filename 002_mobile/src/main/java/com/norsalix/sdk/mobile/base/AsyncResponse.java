@@ -45,8 +45,8 @@ public class AsyncResponse {
     }
 
     /**
-     * Each call makes a new single-thread executor, so both callbacks run on a background thread,
-     * never the UI thread.
+     * Each call makes a new single-thread executor, shut down once its task ends, so both callbacks
+     * run on a background thread, never the UI thread.
      */
     public void start() {
         ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -70,5 +70,6 @@ public class AsyncResponse {
                 }
             }
         });
+        executor.shutdown();
     }
 }
